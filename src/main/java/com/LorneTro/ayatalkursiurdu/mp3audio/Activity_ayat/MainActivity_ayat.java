@@ -193,7 +193,9 @@ public class MainActivity_ayat extends AdsClass_ayat implements NavigationView.O
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+            billingInApp_ayat.handlePurchases_ayat(list);
+        }
     }
 
 

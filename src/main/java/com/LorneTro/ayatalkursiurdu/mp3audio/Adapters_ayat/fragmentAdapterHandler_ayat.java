@@ -17,6 +17,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,9 +62,14 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     private long startTime_ayat = 0, executedTime_ayat = 0;
     private Animation animation_ayat;
     private InterstitialAd admobInterstitialAd_ayat = null;
+    private MediaPlayer.OnCompletionListener completionListener_ayat;
 
     public fragmentAdapterHandler_ayat(int layout_ayat) {
         this.layout_ayat = layout_ayat;
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return requireActivity();
     }
 
     @Nullable
@@ -116,7 +122,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
 
         // On completion, all state returns to the fresh-session values and the player is released,
         // so the next tap (count_ayat 0) creates a new one.
-        mp_ayat.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mp_ayat.setOnCompletionListener(completionListener_ayat = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 play_pause_btn_ayat.setImageResource(R.drawable.play_button_ayat);
@@ -169,6 +175,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                     if (count_ayat == 0) {
 
                         mp_ayat = MediaPlayer.create(getLifecycleActivity(), audioResource_ayat);
+                        mp_ayat.setOnCompletionListener(completionListener_ayat);
                         mp_ayat.setLooping(false);
                         temp_ayat = 0;
                     }
