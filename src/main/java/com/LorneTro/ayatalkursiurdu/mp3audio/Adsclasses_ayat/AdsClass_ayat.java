@@ -45,8 +45,9 @@ public abstract class AdsClass_ayat extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String screen_ayat = setActivityLayoutResourceBinding_ayat();
         // The splash screen shows an interstitial on its way to the main screen.
-        if (setActivityLayoutResourceBinding_ayat().equals("splash") && !isAdsRemoved_ayat()) {
+        if (screen_ayat.equals("splash") && !isAdsRemoved_ayat()) {
             InterstitialAd.load(this, getString(R.string.admob_interstitial_app_ad), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
