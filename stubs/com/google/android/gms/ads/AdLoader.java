@@ -22,7 +22,7 @@ public class AdLoader {
 
     public static class Builder {
 
-        private AdListener adListener = new AdListener() { };
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
