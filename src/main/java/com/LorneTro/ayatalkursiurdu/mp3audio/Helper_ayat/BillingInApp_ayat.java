@@ -1,7 +1,6 @@
 package com.LorneTro.ayatalkursiurdu.mp3audio.Helper_ayat;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -92,8 +91,8 @@ public class BillingInApp_ayat {
                     AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient_ayat.acknowledgePurchase(params, billingResult -> { });
                 }
-                activity_ayat.getSharedPreferences(Shered_preferences.PREFERENCE_NAME, Context.MODE_PRIVATE)
-                        .edit().putBoolean(AdsClass_ayat.REMOVE_ADS_ayat, true).apply();
+                new Shered_preferences(activity_ayat);
+                Shered_preferences.savedata1(AdsClass_ayat.REMOVE_ADS_ayat, true);
             } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 Toast.makeText(activity_ayat, "Purchase is pending", Toast.LENGTH_SHORT).show();
             }
