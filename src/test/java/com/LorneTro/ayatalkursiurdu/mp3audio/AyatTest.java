@@ -2,6 +2,7 @@ package com.LorneTro.ayatalkursiurdu.mp3audio;
 
 import android.content.res.Resources;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,11 +91,24 @@ public class AyatTest {
         assertTrue(player.isReallyPlaying());
         assertLit(rows, 1);
 
+        // Stop while paused ends the highlight loop, so the next play runs one loop.
+        AppHost.idle(1000);
+        play.performClick();
+        main.findViewById(R.id.stop).performClick();
+        play.performClick();
+        long restart = SystemClock.uptimeMillis();
+        idleUntil(restart + firstRowMs - 500);
+        assertLit(rows, 0);
+
         // Completion resets.
+        ShadowMediaPlayer played = player;
+        played.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
         AppHost.idle(AUDIO_MS);
-        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(ShadowMediaPlayer.State.END, played.getState());
         assertEquals(R.drawable.play_button_ayat, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertLit(rows, -1);
+        main.findViewById(R.id.repeat).performClick(); // reaches no released player
+        main.findViewById(R.id.repeat).performClick();
 
         // A new play starts again from the first row; stop resets.
         play.performClick();
@@ -118,6 +135,8 @@ public class AyatTest {
     }
 
     @Test
+    // The app times a pause with System.currentTimeMillis: instrumented, it reads the host's clock.
+    @Config(instrumentedPackages = "com.LorneTro.ayatalkursiurdu.mp3audio.Adapters_ayat")
     public void theSecondReciterPlaysHisAudioAtHisPace() {
         new Shered_preferences(RuntimeEnvironment.getApplication());
         Shered_preferences.savedata1("check2", true);
@@ -128,6 +147,49 @@ public class AyatTest {
         assertEquals(R.raw.ayatul_kursi_sudais, player.getSourceResId());
         idleUntil(start + Math.max(ayat[0].length() * 90, 2500) + 500);
         assertLit(rows, 1);
+
+        // A resume after a long pause goes on with the paused row for what was left of it.
+        ImageView play = main.findViewById(R.id.play_pause);
+        play.performClick();
+        AppHost.idle(10000);
+        play.performClick();
+        long resumed = SystemClock.uptimeMillis();
+        int rest = Math.max(ayat[1].length() * 90, 2500) - 500;
+        idleUntil(resumed + rest - 300);
+        assertLit(rows, 1);
+        idleUntil(resumed + rest + 300);
+        assertLit(rows, 2);
+
+        // Stop right after a resume in the first row.
+        main.findViewById(R.id.stop).performClick();
+        play.performClick();
+        AppHost.idle(5);
+        play.performClick();
+        AppHost.idle(10000);
+        play.performClick();
+        main.findViewById(R.id.stop).performClick();
+        AppHost.idle(50);
+        assertLit(rows, -1);
+    }
+
+    @Test
+    public void leavingTheAyatScreenEndsItsPlaybackAndLoop() {
+        MainActivity_ayat main = AppHost.startMain();
+        AppHost.openAyatScreen(main);
+        main.findViewById(R.id.play_pause).performClick();
+        ShadowMediaPlayer played = player;
+        played.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+        AppHost.idle(100);
+        main.onBackPressed();
+        AppHost.idle(60000);
+        assertEquals(ShadowMediaPlayer.State.END, played.getState());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        AppHost.openAyatScreen(main);
+        main.findViewById(R.id.repeat).performClick();
+        main.findViewById(R.id.stop).performClick();
+        main.findViewById(R.id.play_pause).performClick();
+        assertTrue(player.isReallyPlaying());
     }
 
     private static void idleUntil(long uptimeMillis) {

@@ -57,6 +57,7 @@ public class MainScreenTest {
         AppHost.idle(200);
         assertNotNull(main.findViewById(R.id.ayat_rv));
         FragmentManager fragments = main.getSupportFragmentManager();
+        assertEquals(1, fragments.getBackStackEntryCount());
         assertEquals("AllFragment", fragments.getBackStackEntryAt(0).getName());
     }
 

@@ -34,6 +34,7 @@ public class SettingsTest {
         reciter.setSelection(1);
         AppHost.idle(100);
         settings.onBackPressed();
+        assertTrue(settings.isFinishing());
         MainActivity_ayat main = AppHost.startNext(settings, MainActivity_ayat.class);
 
         View row = ((RecyclerView) AppHost.openAyatScreen(main)).getChildAt(0);

@@ -98,13 +98,14 @@ public class Settings_ayat extends AdsClass_ayat {
     @Override
     public void onBackPressed() {
         // Choices are written here on back; only the index is stored, and the audio resource is
-        // derived from it again on selection.
-        startActivity(new Intent(this, MainActivity_ayat.class));
+        // derived from it again on selection. The main screen below is replaced by a new one that
+        // loads them, and this screen closes.
+        startActivity(new Intent(this, MainActivity_ayat.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         Log.d("TAG", "onDestroy: " + check_ayat);
         shered_preferences_ayat.savedata1("check", check_ayat);
         shered_preferences_ayat.savedata1("check1", check1_ayat);
         shered_preferences_ayat.savedata1("check2", check2_ayat);
         shered_preferences_ayat.setdata("item", item_ayat);
-
+        finish();
     }
 }

@@ -120,8 +120,8 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
             audioResource_ayat = R.raw.ayatul_kursi_sudais;
         }
 
-        // On completion, all state returns to the fresh-session values and the player is released,
-        // so the next tap (count_ayat 0) creates a new one.
+        // On completion, all state returns to the fresh-session values and the player is released
+        // for a fresh idle one, so the next tap (count_ayat 0) creates a new one.
         mp_ayat.setOnCompletionListener(completionListener_ayat = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -135,6 +135,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mp_ayat = new MediaPlayer();
             }
         });
 
@@ -157,12 +158,6 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                 view.startAnimation(animation_ayat);
                 initBackPressForFragment();
                 showAdAndMoveToNextActivity1(getLifecycleActivity());
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        initFragment_ayat(R.layout.ayat_fargment_ayat);
-                    }
-                }, 600);
                 break;
 
             case R.id.play_pause:
@@ -174,6 +169,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                     // stop or completion.
                     if (count_ayat == 0) {
 
+                        mp_ayat.release();
                         mp_ayat = MediaPlayer.create(getLifecycleActivity(), audioResource_ayat);
                         mp_ayat.setOnCompletionListener(completionListener_ayat);
                         mp_ayat.setLooping(false);
@@ -195,10 +191,10 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                         play_pause_btn_ayat.setImageResource(R.drawable.pause_button_ayat);
                         mp_ayat.start();
                         check_ayat = true;
-                        oneTime_ayat = false;
                         // The highlight loop starts once per session; later resumes are picked up
                         // by the loop polling check_ayat and oneTime_ayat.
                         if (firstRun_ayat) {
+                            oneTime_ayat = false;
                             performActionOfHighlight_ayat();
                             firstRun_ayat = false;
                         }
@@ -213,7 +209,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
 
             case R.id.stop:
                 view.startAnimation(animation_ayat);
-                if (mp_ayat.isPlaying()) {
+                if (!firstRun_ayat) {
                     clearHighlight_ayat();
                     Handler_ayat.removeCallbacks(Runnable_ayat);
                 }
@@ -351,8 +347,13 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the shared static player whenever any instance is destroyed.
+        // Releases the shared static player whenever any instance is destroyed, leaving a fresh
+        // idle one in its place, and ends this instance's highlight loop.
         mp_ayat.release();
+        mp_ayat = new MediaPlayer();
+        if (!firstRun_ayat) {
+            Handler_ayat.removeCallbacks(Runnable_ayat);
+        }
     }
 
     /**
@@ -375,8 +376,9 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     }
 
     public void clearHighlight_ayat() {
-        // temp_ayat has already moved past the lit row, so the lit row is temp_ayat - 1.
-        MainActivity_ayat.ayatsList_ayat.get(temp_ayat - 1).setColor(false);
+        // temp_ayat has already moved past the lit row, so the lit row is temp_ayat - 1 (none
+        // before the loop's first step).
+        MainActivity_ayat.ayatsList_ayat.get(Math.max(temp_ayat - 1, 0)).setColor(false);
         recyclerView_ayat.getAdapter().notifyDataSetChanged();
         recyclerView_ayat.smoothScrollToPosition(0);
     }
@@ -404,7 +406,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
             @Override
             public void run() {
 
-                if (check_ayat) {
+                if (check_ayat && !oneTime_ayat) {
                     startTime_ayat = System.currentTimeMillis();
                     highLightAndItemViewControllerMethod_ayat(temp_ayat);
                     // The next step is scheduled before advancing. The index stops at the last
@@ -415,14 +417,16 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                         temp_ayat++;
                     }
 
-                } else if (oneTime_ayat) {
-                    // Steps back to the ayat that was lit at the pause and waits only its
-                    // remainder. Example: a 5200 ms delay paused after 2000 ms waits 3200 ms.
+                } else if (check_ayat) {
+                    // On the first step after a resume, steps back to the ayat that was lit at the
+                    // pause, lights it again and waits only its remainder before moving on.
+                    // Example: a 5200 ms delay paused after 2000 ms waits 3200 ms.
                     if (temp_ayat > 0) {
                         temp_ayat--;
                     }
                     Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(temp_ayat) - executedTime_ayat);
                     highLightAndItemViewControllerMethod_ayat(temp_ayat);
+                    temp_ayat++;
                     oneTime_ayat = false;
                 } else {
                     // While paused, polls every 0 or 2 ms so the loop stays alive until playback
@@ -446,6 +450,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     public static void media_release_and_stop() {
 
         mp_ayat.release();
+        mp_ayat = new MediaPlayer();
     }
 
 }
