@@ -134,8 +134,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                 Handler_ayat.removeCallbacks(Runnable_ayat);
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.release();
-                mp_ayat = new MediaPlayer();
+                media_release_and_stop();
             }
         });
 
@@ -349,8 +348,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
         super.onDestroy();
         // Releases the shared static player whenever any instance is destroyed, leaving a fresh
         // idle one in its place, and ends this instance's highlight loop.
-        mp_ayat.release();
-        mp_ayat = new MediaPlayer();
+        media_release_and_stop();
         if (!firstRun_ayat) {
             Handler_ayat.removeCallbacks(Runnable_ayat);
         }
@@ -445,7 +443,8 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
 
 
     /**
-     * Static, so the shared player can be released without a fragment instance.
+     * Static, so the shared player can be released without a fragment instance; a fresh idle one
+     * takes its place.
      */
     public static void media_release_and_stop() {
 
