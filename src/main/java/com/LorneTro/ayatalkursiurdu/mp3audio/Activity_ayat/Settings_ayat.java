@@ -13,9 +13,9 @@ import com.LorneTro.ayatalkursiurdu.mp3audio.Adsclasses_ayat.AdsClass_ayat;
 import com.LorneTro.ayatalkursiurdu.mp3audio.R;
 
 public class Settings_ayat extends AdsClass_ayat {
-    public static boolean check_ayat = false;
-    public static boolean check1_ayat = false;
-    public static boolean check2_ayat = false;
+    public static boolean hideUrdu_ayat = false;
+    public static boolean hideEnglish_ayat = false;
+    public static boolean secondQari_ayat = false;
     private CheckBox urdu_ayat;
     private CheckBox english_ayat;
     public static int item_ayat = 0;
@@ -57,14 +57,14 @@ public class Settings_ayat extends AdsClass_ayat {
                 // set even when the user changes nothing.
                 if (position == 0) {
                     item_ayat = 0;
-                    check2_ayat = false;
-                    // check2_ayat mirrors the choice: false for position 0 and true for position
-                    // 1.
+                    secondQari_ayat = false;
+                    // secondQari_ayat mirrors the choice: false for position 0 and true for
+                    // position 1.
                     audioResource_ayat = R.raw.ayat_al_kursi_ghamdi;
                 }
                 else if (position == 1){
                     item_ayat = 1;
-                    check2_ayat = true;
+                    secondQari_ayat = true;
                     audioResource_ayat = R.raw.ayatul_kursi_sudais;
                 }
             }
@@ -76,9 +76,9 @@ public class Settings_ayat extends AdsClass_ayat {
 
         urdu_ayat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                check_ayat = true;
+                hideUrdu_ayat = true;
             } else {
-                check_ayat = false;
+                hideUrdu_ayat = false;
             }
         });
 
@@ -86,10 +86,10 @@ public class Settings_ayat extends AdsClass_ayat {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    check1_ayat = true;
+                    hideEnglish_ayat = true;
                 }
                 else {
-                    check1_ayat = false;
+                    hideEnglish_ayat = false;
                 }
             }
         });
@@ -101,10 +101,10 @@ public class Settings_ayat extends AdsClass_ayat {
         // derived from it again on selection. The main screen below is replaced by a new one that
         // loads them, and this screen closes.
         startActivity(new Intent(this, MainActivity_ayat.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        Log.d("TAG", "onDestroy: " + check_ayat);
-        shered_preferences_ayat.savedata1("check", check_ayat);
-        shered_preferences_ayat.savedata1("check1", check1_ayat);
-        shered_preferences_ayat.savedata1("check2", check2_ayat);
+        Log.d("TAG", "onDestroy: " + hideUrdu_ayat);
+        shered_preferences_ayat.savedata1("check", hideUrdu_ayat);
+        shered_preferences_ayat.savedata1("check1", hideEnglish_ayat);
+        shered_preferences_ayat.savedata1("check2", secondQari_ayat);
         shered_preferences_ayat.setdata("item", item_ayat);
         finish();
     }

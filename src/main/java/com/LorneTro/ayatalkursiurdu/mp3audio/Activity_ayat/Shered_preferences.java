@@ -24,13 +24,13 @@ public class Shered_preferences {
      * returned.
      */
     public static boolean[] Loaddata1(){
-        Settings_ayat.check_ayat = sharedpreferences.getBoolean("check", false);
-        Settings_ayat.check1_ayat = sharedpreferences.getBoolean("check1", false);
-        Settings_ayat.check2_ayat = sharedpreferences.getBoolean("check2", false);
+        Settings_ayat.hideUrdu_ayat = sharedpreferences.getBoolean("check", false);
+        Settings_ayat.hideEnglish_ayat = sharedpreferences.getBoolean("check1", false);
+        Settings_ayat.secondQari_ayat = sharedpreferences.getBoolean("check2", false);
         return new boolean[]{
-                Settings_ayat.check_ayat,
-                Settings_ayat.check1_ayat,
-                Settings_ayat.check2_ayat
+                Settings_ayat.hideUrdu_ayat,
+                Settings_ayat.hideEnglish_ayat,
+                Settings_ayat.secondQari_ayat
         };
     }
 

@@ -62,27 +62,27 @@ public class customAdapterRecyclerView_ayat extends RecyclerView.Adapter<Recycle
         // Hyphens are stripped from the displayed text only; the model keeps them.
         holder.arabic_tv.setText(currentobj.getAyat().replace("-",""));
 
-        // Settings_ayat.check_ayat true hides the Urdu line. Both branches set visibility so a
+        // Settings_ayat.hideUrdu_ayat true hides the Urdu line. Both branches set visibility so a
         // recycled row never keeps the previous row's state.
-        if(!Settings_ayat.check_ayat) {
+        if(!Settings_ayat.hideUrdu_ayat) {
             holder.urdu_tv.setVisibility(View.VISIBLE);
             holder.urdu_tv.setText(currentobj.getUrdu_trans());
 
         }
         else
         {
-            if(Settings_ayat.check_ayat) {
+            if(Settings_ayat.hideUrdu_ayat) {
                 holder.urdu_tv.setVisibility(View.GONE);
             }
         }
 
-        if(!Settings_ayat.check1_ayat) {
+        if(!Settings_ayat.hideEnglish_ayat) {
             holder.english_tv.setVisibility(View.VISIBLE);
             holder.english_tv.setText(currentobj.getEnglish_trans());
 
         }else
         {
-            if(Settings_ayat.check1_ayat) {
+            if(Settings_ayat.hideEnglish_ayat) {
                 holder.english_tv.setVisibility(View.GONE);
             }
         }

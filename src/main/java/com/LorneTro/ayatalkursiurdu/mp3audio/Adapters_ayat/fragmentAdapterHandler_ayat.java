@@ -112,9 +112,9 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
         play_pause_btn_ayat.setOnClickListener(this);
         stop_btn.setOnClickListener(this);
         repeat_btn.setOnClickListener(this);
-        // check2_ayat picks the reciter here and also the pacing in calculateLengthDelay_ayat, so
-        // audio and highlight speed stay paired.
-        if (!Settings_ayat.check2_ayat) {
+        // secondQari_ayat picks the reciter here and also the pacing in calculateLengthDelay_ayat,
+        // so audio and highlight speed stay paired.
+        if (!Settings_ayat.secondQari_ayat) {
             audioResource_ayat = R.raw.ayat_al_kursi_ghamdi;
         } else {
             audioResource_ayat = R.raw.ayatul_kursi_sudais;
@@ -389,7 +389,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
      */
     private int calculateLengthDelay_ayat(int temp_ayat) {
 
-        if (!Settings_ayat.check2_ayat) {
+        if (!Settings_ayat.secondQari_ayat) {
             return Math.max(MainActivity_ayat.ayatsList_ayat.get(temp_ayat).getAyat().length() * 130, 3000);
         } else
             return Math.max(MainActivity_ayat.ayatsList_ayat.get(temp_ayat).getAyat().length() * 90, 2500);
@@ -429,7 +429,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                 } else {
                     // While paused, polls every 0 or 2 ms so the loop stays alive until playback
                     // resumes.
-                    if (!Settings_ayat.check2_ayat)
+                    if (!Settings_ayat.secondQari_ayat)
                         Handler_ayat.postDelayed(this, 0);
                     else {
                         Handler_ayat.postDelayed(this, 2);
