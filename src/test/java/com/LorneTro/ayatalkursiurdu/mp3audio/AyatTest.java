@@ -139,7 +139,7 @@ public class AyatTest {
     @Config(instrumentedPackages = "com.LorneTro.ayatalkursiurdu.mp3audio.Adapters_ayat")
     public void theSecondReciterPlaysHisAudioAtHisPace() {
         new Shered_preferences(RuntimeEnvironment.getApplication());
-        Shered_preferences.savedata1("check2", true);
+        Shered_preferences.saveData("check2", true);
         MainActivity_ayat main = AppHost.startMain();
         RecyclerView rows = (RecyclerView) AppHost.openAyatScreen(main);
         main.findViewById(R.id.play_pause).performClick();

@@ -60,7 +60,7 @@ public class MainActivity_ayat extends AdsClass_ayat implements NavigationView.O
         Shered_preferences shered_preferences = new Shered_preferences(this);
         // Loads the saved language flags and qari index into Settings_ayat's static fields, so
         // they hold stored values even if the settings screen is never opened.
-        shered_preferences.Loaddata1();
+        shered_preferences.loadData();
 
         shered_preferences.getdata();
 

@@ -38,7 +38,7 @@ public class Settings_ayat extends AdsClass_ayat {
         shered_preferences_ayat = new Shered_preferences(this);
         // Loading also refreshes the static flags, so they match the boxes before any listener is
         // attached.
-        boolean arr[] = shered_preferences_ayat.Loaddata1();
+        boolean arr[] = shered_preferences_ayat.loadData();
 
         // Index 0 is the Urdu flag, index 1 the English flag, and index 2 the qari flag.
         urdu_ayat.setChecked(arr[0]);
@@ -102,9 +102,9 @@ public class Settings_ayat extends AdsClass_ayat {
         // loads them, and this screen closes.
         startActivity(new Intent(this, MainActivity_ayat.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         Log.d("TAG", "onDestroy: " + hideUrdu_ayat);
-        shered_preferences_ayat.savedata1("check", hideUrdu_ayat);
-        shered_preferences_ayat.savedata1("check1", hideEnglish_ayat);
-        shered_preferences_ayat.savedata1("check2", secondQari_ayat);
+        shered_preferences_ayat.saveData("check", hideUrdu_ayat);
+        shered_preferences_ayat.saveData("check1", hideEnglish_ayat);
+        shered_preferences_ayat.saveData("check2", secondQari_ayat);
         shered_preferences_ayat.setdata("item", item_ayat);
         finish();
     }

@@ -23,7 +23,7 @@ public class Shered_preferences {
      * Missing keys default to false, and the values are written into Settings_ayat as well as
      * returned.
      */
-    public static boolean[] Loaddata1(){
+    public static boolean[] loadData(){
         Settings_ayat.hideUrdu_ayat = sharedpreferences.getBoolean("check", false);
         Settings_ayat.hideEnglish_ayat = sharedpreferences.getBoolean("check1", false);
         Settings_ayat.secondQari_ayat = sharedpreferences.getBoolean("check2", false);
@@ -34,7 +34,7 @@ public class Shered_preferences {
         };
     }
 
-    public static void savedata1(String key, Boolean data){
+    public static void saveData(String key, Boolean data){
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean(key, data);
         // apply() writes in the background, so the new value can be read back at once but may not

@@ -92,7 +92,7 @@ public class BillingInApp_ayat {
                     billingClient_ayat.acknowledgePurchase(params, billingResult -> { });
                 }
                 new Shered_preferences(activity_ayat);
-                Shered_preferences.savedata1(AdsClass_ayat.REMOVE_ADS_ayat, true);
+                Shered_preferences.saveData(AdsClass_ayat.REMOVE_ADS_ayat, true);
             } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 Toast.makeText(activity_ayat, "Purchase is pending", Toast.LENGTH_SHORT).show();
             }
