@@ -47,15 +47,15 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
      */
     private static MediaPlayer mp_ayat = new MediaPlayer();
     /**
-     * count_ayat 0 means no player exists for this session yet. temp_ayat is the index of the next
-     * ayat to highlight.
+     * count_ayat 0 means no player exists for this session yet. nextRow_ayat is the index of the
+     * next ayat to highlight.
      */
-    private int count_ayat = 0, temp_ayat = 0, audioResource_ayat;
+    private int count_ayat = 0, nextRow_ayat = 0, audioResource_ayat;
     /**
-     * check_ayat is true while playing, firstRun_ayat while the highlight loop has not started,
-     * and oneTime_ayat after a pause until the loop resumes once.
+     * playing_ayat is true while playing, firstRun_ayat while the highlight loop has not started,
+     * and resumePending_ayat after a pause until the loop resumes once.
      */
-    private boolean check_ayat = false, firstRun_ayat = true, oneTime_ayat = false;
+    private boolean playing_ayat = false, firstRun_ayat = true, resumePending_ayat = false;
     private Handler Handler_ayat;
     private Runnable Runnable_ayat;
     private ImageView play_pause_btn_ayat, imageView_ayat, stop_btn, repeat_btn;
@@ -128,8 +128,8 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                 play_pause_btn_ayat.setImageResource(R.drawable.play_button_ayat);
                 count_ayat = 0;
                 clearHighlight_ayat();
-                temp_ayat = 0;
-                check_ayat = false;
+                nextRow_ayat = 0;
+                playing_ayat = false;
                 firstRun_ayat = true;
                 Handler_ayat.removeCallbacks(Runnable_ayat);
                 mediaPlayer.stop();
@@ -172,7 +172,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                         mp_ayat = MediaPlayer.create(getLifecycleActivity(), audioResource_ayat);
                         mp_ayat.setOnCompletionListener(completionListener_ayat);
                         mp_ayat.setLooping(false);
-                        temp_ayat = 0;
+                        nextRow_ayat = 0;
                     }
 
                     if (mp_ayat.isPlaying()) {
@@ -182,18 +182,18 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                         // Time already spent on the current ayat, so that on resume the loop waits
                         // only the rest of that ayat's delay.
                         executedTime_ayat = System.currentTimeMillis() - startTime_ayat;
-                        check_ayat = false;
-                        oneTime_ayat = true;
+                        playing_ayat = false;
+                        resumePending_ayat = true;
                         count_ayat++;
 
                     } else {
                         play_pause_btn_ayat.setImageResource(R.drawable.pause_button_ayat);
                         mp_ayat.start();
-                        check_ayat = true;
+                        playing_ayat = true;
                         // The highlight loop starts once per session; later resumes are picked up
-                        // by the loop polling check_ayat and oneTime_ayat.
+                        // by the loop polling playing_ayat and resumePending_ayat.
                         if (firstRun_ayat) {
-                            oneTime_ayat = false;
+                            resumePending_ayat = false;
                             performActionOfHighlight_ayat();
                             firstRun_ayat = false;
                         }
@@ -213,8 +213,8 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                     Handler_ayat.removeCallbacks(Runnable_ayat);
                 }
 
-                temp_ayat = 0;
-                check_ayat = false;
+                nextRow_ayat = 0;
+                playing_ayat = false;
                 firstRun_ayat = true;
                 // stop then reset leaves the player idle; count_ayat 0 makes the next tap build a
                 // new player.
@@ -374,9 +374,9 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     }
 
     public void clearHighlight_ayat() {
-        // temp_ayat has already moved past the lit row, so the lit row is temp_ayat - 1 (none
+        // nextRow_ayat has already moved past the lit row, so the lit row is nextRow_ayat - 1 (none
         // before the loop's first step).
-        MainActivity_ayat.ayatsList_ayat.get(Math.max(temp_ayat - 1, 0)).setColor(false);
+        MainActivity_ayat.ayatsList_ayat.get(Math.max(nextRow_ayat - 1, 0)).setColor(false);
         recyclerView_ayat.getAdapter().notifyDataSetChanged();
         recyclerView_ayat.smoothScrollToPosition(0);
     }
@@ -387,12 +387,12 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
      * ms, or 40 * 90 = 3600 ms; 20 chars gives 2600, which is raised to 3000 (or 1800, raised to
      * 2500).
      */
-    private int calculateLengthDelay_ayat(int temp_ayat) {
+    private int calculateLengthDelay_ayat(int position) {
 
         if (!Settings_ayat.secondQari_ayat) {
-            return Math.max(MainActivity_ayat.ayatsList_ayat.get(temp_ayat).getAyat().length() * 130, 3000);
+            return Math.max(MainActivity_ayat.ayatsList_ayat.get(position).getAyat().length() * 130, 3000);
         } else
-            return Math.max(MainActivity_ayat.ayatsList_ayat.get(temp_ayat).getAyat().length() * 90, 2500);
+            return Math.max(MainActivity_ayat.ayatsList_ayat.get(position).getAyat().length() * 90, 2500);
     }
 
     private void performActionOfHighlight_ayat() {
@@ -404,28 +404,28 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
             @Override
             public void run() {
 
-                if (check_ayat && !oneTime_ayat) {
+                if (playing_ayat && !resumePending_ayat) {
                     startTime_ayat = System.currentTimeMillis();
-                    highLightAndItemViewControllerMethod_ayat(temp_ayat);
+                    highLightAndItemViewControllerMethod_ayat(nextRow_ayat);
                     // The next step is scheduled before advancing. The index stops at the last
                     // item, so the last row repeats until completion removes the callbacks.
-                    Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(temp_ayat));
+                    Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(nextRow_ayat));
 
-                    if (temp_ayat < MainActivity_ayat.ayatsList_ayat.size() - 1) {
-                        temp_ayat++;
+                    if (nextRow_ayat < MainActivity_ayat.ayatsList_ayat.size() - 1) {
+                        nextRow_ayat++;
                     }
 
-                } else if (check_ayat) {
+                } else if (playing_ayat) {
                     // On the first step after a resume, steps back to the ayat that was lit at the
                     // pause, lights it again and waits only its remainder before moving on.
                     // Example: a 5200 ms delay paused after 2000 ms waits 3200 ms.
-                    if (temp_ayat > 0) {
-                        temp_ayat--;
+                    if (nextRow_ayat > 0) {
+                        nextRow_ayat--;
                     }
-                    Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(temp_ayat) - executedTime_ayat);
-                    highLightAndItemViewControllerMethod_ayat(temp_ayat);
-                    temp_ayat++;
-                    oneTime_ayat = false;
+                    Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(nextRow_ayat) - executedTime_ayat);
+                    highLightAndItemViewControllerMethod_ayat(nextRow_ayat);
+                    nextRow_ayat++;
+                    resumePending_ayat = false;
                 } else {
                     // While paused, polls every 0 or 2 ms so the loop stays alive until playback
                     // resumes.
