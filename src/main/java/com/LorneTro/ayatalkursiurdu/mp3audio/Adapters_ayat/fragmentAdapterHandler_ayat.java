@@ -58,7 +58,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     private boolean playing_ayat = false, firstRun_ayat = true, resumePending_ayat = false;
     private Handler Handler_ayat;
     private Runnable Runnable_ayat;
-    private ImageView play_pause_btn_ayat, imageView_ayat, stop_btn, repeat_btn;
+    private ImageView play_pause_btn_ayat, playBtn_ayat, stop_btn, repeat_btn;
     private long startTime_ayat = 0, executedTime_ayat = 0;
     private Animation animation_ayat;
     private InterstitialAd admobInterstitialAd_ayat = null;
@@ -90,9 +90,9 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
     }
 
     private void initHomeFragment_ayat(View view) {
-        loadAdmobInterstialAd1(getLifecycleActivity(), getContext().getResources().getString(R.string.admob_interstitial_app_ad));
-        imageView_ayat = view.findViewById(R.id.play_btn);
-        imageView_ayat.setOnClickListener(this);
+        loadAdmobInterstitialAd_ayat(getLifecycleActivity(), getContext().getResources().getString(R.string.admob_interstitial_app_ad));
+        playBtn_ayat = view.findViewById(R.id.play_btn);
+        playBtn_ayat.setOnClickListener(this);
 
     }
 
@@ -156,7 +156,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
             case R.id.play_btn:
                 view.startAnimation(animation_ayat);
                 initBackPressForFragment();
-                showAdAndMoveToNextActivity1(getLifecycleActivity());
+                showAdAndOpenAyatScreen_ayat(getLifecycleActivity());
                 break;
 
             case R.id.play_pause:
@@ -237,9 +237,9 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
 
     }
 
-    private void loadAdmobInterstialAd1(Activity context, String value1) {
+    private void loadAdmobInterstitialAd_ayat(Activity context, String adUnitId) {
 
-        InterstitialAd.load(context, value1, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
 
             @Override
@@ -260,7 +260,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
         });
     }
 
-    public void showAdAndMoveToNextActivity1(Activity context) {
+    public void showAdAndOpenAyatScreen_ayat(Activity context) {
         // Each loaded ad is shown at most once: the reference is cleared on show, dismiss or
         // failure. Without an ad, the ayat screen opens after 600 ms.
         if (admobInterstitialAd_ayat != null) {
@@ -359,7 +359,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
      * flag is set before the notify so this row paints yellow. It is cleared 10 ms later without a
      * notify, so the row stays yellow only until the next refresh and one row at a time is lit.
      */
-    private void highLightAndItemViewControllerMethod_ayat(int position) {
+    private void highlightRow_ayat(int position) {
         recyclerView_ayat.scrollToPosition(position + 1);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -406,7 +406,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
 
                 if (playing_ayat && !resumePending_ayat) {
                     startTime_ayat = System.currentTimeMillis();
-                    highLightAndItemViewControllerMethod_ayat(nextRow_ayat);
+                    highlightRow_ayat(nextRow_ayat);
                     // The next step is scheduled before advancing. The index stops at the last
                     // item, so the last row repeats until completion removes the callbacks.
                     Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(nextRow_ayat));
@@ -423,7 +423,7 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
                         nextRow_ayat--;
                     }
                     Handler_ayat.postDelayed(this, calculateLengthDelay_ayat(nextRow_ayat) - executedTime_ayat);
-                    highLightAndItemViewControllerMethod_ayat(nextRow_ayat);
+                    highlightRow_ayat(nextRow_ayat);
                     nextRow_ayat++;
                     resumePending_ayat = false;
                 } else {
