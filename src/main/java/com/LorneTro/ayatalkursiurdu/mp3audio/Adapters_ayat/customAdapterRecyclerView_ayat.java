@@ -71,9 +71,7 @@ public class customAdapterRecyclerView_ayat extends RecyclerView.Adapter<Recycle
         }
         else
         {
-            if(Settings_ayat.hideUrdu_ayat) {
-                holder.urdu_tv.setVisibility(View.GONE);
-            }
+            holder.urdu_tv.setVisibility(View.GONE);
         }
 
         if(!Settings_ayat.hideEnglish_ayat) {
@@ -82,9 +80,7 @@ public class customAdapterRecyclerView_ayat extends RecyclerView.Adapter<Recycle
 
         }else
         {
-            if(Settings_ayat.hideEnglish_ayat) {
-                holder.english_tv.setVisibility(View.GONE);
-            }
+            holder.english_tv.setVisibility(View.GONE);
         }
         // isColor marks the row being recited. Both branches set a colour so recycled rows lose an
         // old highlight.
