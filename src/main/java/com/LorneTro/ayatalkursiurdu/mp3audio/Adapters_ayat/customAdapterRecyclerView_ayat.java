@@ -82,9 +82,9 @@ public class customAdapterRecyclerView_ayat extends RecyclerView.Adapter<Recycle
         {
             holder.english_tv.setVisibility(View.GONE);
         }
-        // isColor marks the row being recited. Both branches set a colour so recycled rows lose an
-        // old highlight.
-        if(currentobj.isColor())
+        // isHighlighted marks the row being recited. Both branches set a colour so recycled rows
+        // lose an old highlight.
+        if(currentobj.isHighlighted())
         {
             holder.ayat_container.setBackgroundColor(context.getResources().getColor(R.color.yellow));
         }

@@ -366,17 +366,17 @@ public class fragmentAdapterHandler_ayat extends Fragment implements View.OnClic
             @Override
             public void run() {
                 recyclerView_ayat.smoothScrollToPosition(position);
-                MainActivity_ayat.ayatsList_ayat.get(position).setColor(false);
+                MainActivity_ayat.ayatsList_ayat.get(position).setHighlighted(false);
             }
         }, 10);
-        MainActivity_ayat.ayatsList_ayat.get(position).setColor(true);
+        MainActivity_ayat.ayatsList_ayat.get(position).setHighlighted(true);
         recyclerView_ayat.getAdapter().notifyDataSetChanged();
     }
 
     public void clearHighlight_ayat() {
         // nextRow_ayat has already moved past the lit row, so the lit row is nextRow_ayat - 1 (none
         // before the loop's first step).
-        MainActivity_ayat.ayatsList_ayat.get(Math.max(nextRow_ayat - 1, 0)).setColor(false);
+        MainActivity_ayat.ayatsList_ayat.get(Math.max(nextRow_ayat - 1, 0)).setHighlighted(false);
         recyclerView_ayat.getAdapter().notifyDataSetChanged();
         recyclerView_ayat.smoothScrollToPosition(0);
     }

@@ -1,20 +1,20 @@
 package com.LorneTro.ayatalkursiurdu.mp3audio.Model_ayat;
 
 /**
- * One segment of the ayat with its translations; color marks the segment being recited.
+ * One segment of the ayat with its translations; highlighted marks the segment being recited.
  */
 public class ModelsAyat {
 
     private final String ayat;
     private final String urdu_trans;
     private final String english_trans;
-    private boolean color;
+    private boolean highlighted;
 
-    public ModelsAyat(String ayat, String urdu_trans, String english_trans, boolean color) {
+    public ModelsAyat(String ayat, String urdu_trans, String english_trans, boolean highlighted) {
         this.ayat = ayat;
         this.urdu_trans = urdu_trans;
         this.english_trans = english_trans;
-        this.color = color;
+        this.highlighted = highlighted;
     }
 
     public String getAyat() {
@@ -29,11 +29,11 @@ public class ModelsAyat {
         return english_trans;
     }
 
-    public boolean isColor() {
-        return color;
+    public boolean isHighlighted() {
+        return highlighted;
     }
 
-    public void setColor(boolean color) {
-        this.color = color;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 }
